@@ -1,0 +1,172 @@
+package app.grid;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import net.runelite.api.Item;
+import net.runelite.api.Player;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(priority = 4, name = "Making potion")
+public class PotionMakingTask extends BaseTask {
+    private static final int TASK_WAIT_STATE = 3;
+    private static final int NUMBER_OF_DUST_FOR_COMBINATION = 10;
+    private static final int SHARD_REQUIRED_FOR_DUST = 20;
+    private static final String[] ACTIONS = {decode("", ""), decode("", "")};
+
+    private final DangerTracker controller;
+
+    @Inject
+    public PotionMakingTask(TaskContext taskContext, DangerTracker controller) {
+        super(taskContext, new Phase[]{Phase.FIRST_ROTATION_EXPLORE, Phase.DEMI_BOSS_EXPLORE,
+                Phase.FIRST_ROTATION_CREATE, Phase.PREPARE_BOSS_FIGHT, Phase.AFK, Phase.EXTRA_FOOD_EXPLORE,
+                Phase.BOSS_FIGHT});
+        this.controller = controller;
+    }
+
+    @Override
+    public boolean execute() {
+        Player local = Players.getLocal();
+        if (local == null || !local.isMoving() && ClientContext.isActive()) {
+            return false;
+        }
+
+        if (!ClientContext.isActive() && controller.isBusy()) {
+            return false;
+        }
+
+        int entitiesFoodCount = Inventory.getCount(e -> ItemSets.FINISHED_POTIONS.contains(e.getId()));
+        int availableSpace = ClientContext.getPotionTarget() - entitiesFoodCount;
+
+        if (ClientContext.getPhase() == Phase.EXTRA_FOOD_EXPLORE && availableSpace == 0
+                && GameItem.CRYSTAL_DUST.getCount() > 0) {
+            Item crystalDust = Inventory.getFirst(GameItem.CRYSTAL_DUST.getId());
+            if (crystalDust != null) {
+                crystalDust.interact(ACTIONS[0]);
+                return true;
+            }
+        }
+
+        if (!needsMoreDust()) {
+            Item mixture = Inventory.getFirst(m -> ItemSets.GRINDING_TOOLS.contains(m.getId()));
+            if (mixture != null) {
+                mixture.interact(ACTIONS[1]);
+                return true;
+            }
+        }
+
+        if (ClientContext.getPotionTarget() == 0) {
+            return false;
+        }
+
+        if (canCraftShards()) {
+            return true;
+        }
+        
+        Item herb = Inventory.getFirst(i -> GameItem.HERB.getIds().contains(i.getId()));
+        Item potion = Inventory.getFirst(p -> ItemSets.UNFINISHED_POTIONS.contains(p.getId()));
+
+        if (herb != null || potion != null) {
+            if (!fillVial(herb) && !combineDustWith(potion)) {
+                return false;
+            }
+
+            controller.setDelay(TASK_WAIT_STATE);
+            return true;
+        }
+
+        return false;
+    }
+    
+    private boolean fillVial(Item herb) {
+        if (herb == null) {
+            return false;
+        }
+        
+        // Matches items whose id directly follows one of the vial ids
+        Item vial = Inventory.getFirst(v -> GearItem.VIAL.getIds().contains(v.getId() - 1));
+        if (vial == null) {
+            return false;
+        }
+        
+        herb.useOn(vial);
+        return true;
+    }
+
+    private boolean combineDustWith(Item potion) {
+        if (potion == null) {
+            return false;
+        }
+        
+        Item crystalDust = Inventory.getFirst(GameItem.CRYSTAL_DUST.getId());
+        if (crystalDust == null || crystalDust.getQuantity() < countVials() * NUMBER_OF_DUST_FOR_COMBINATION) {
+            return false;
+        }
+
+        crystalDust.useOn(potion);
+        return true;
+    }
+
+    private int countVials() {
+        return Inventory.getCount(GearItem.VIAL.getId()) +
+                Inventory.getCount(p -> ItemSets.UNFINISHED_POTIONS.contains(p.getId()));
+    }
+
+    private boolean canCraftShards() {
+        int fullSpace = ClientContext.getPotionTarget();
+        int maxMakeAmount = fullSpace + 1;
+        int totalRequiredShards = maxMakeAmount * SHARD_REQUIRED_FOR_DUST + countVials() * NUMBER_OF_DUST_FOR_COMBINATION;
+        if (GameItem.CRYSTAL_SHARD.getCount() < totalRequiredShards
+                && ClientContext.getPhase() != Phase.EXTRA_FOOD_EXPLORE) {
+            return false;
+        }
+
+        int entitiesFoodCount = Inventory.getCount(e -> ItemSets.FINISHED_POTIONS.contains(e.getId()));
+        int unfilledSpace = fullSpace - entitiesFoodCount;
+        if (GameItem.CRYSTAL_DUST.getCount() >= unfilledSpace * NUMBER_OF_DUST_FOR_COMBINATION) {
+            return false;
+        }
+        
+        Item crystalShard = Inventory.getFirst(GameItem.CRYSTAL_SHARD.getId());
+        if (crystalShard == null || crystalShard.getQuantity() < NUMBER_OF_DUST_FOR_COMBINATION * countVials()) {
+            return false;
+        }
+        
+        Item mixture = Inventory.getFirst(m -> ItemSets.GRINDING_TOOLS.contains(m.getId()));
+        if (mixture == null) {
+            return false;
+        }
+
+        crystalShard.useOn(mixture);
+        return true;
+    }
+
+    private boolean needsMoreDust() {
+        final int availableSpace = ClientContext.getPotionTarget();
+        if (GameItem.CRYSTAL_DUST.getCount() < NUMBER_OF_DUST_FOR_COMBINATION * availableSpace) {
+            if (Inventory.getCount(m -> ItemSets.FINISHED_POTIONS.contains(m.getId())) < availableSpace) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    // Base64-decodes the data, then XORs it with the repeating key
+    private static String decode(String data, String key) {
+        data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder result = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
+        for (char c : data.toCharArray()) {
+            result.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            keyIndex++;
+        }
+        return String.valueOf(result);
+    }
+}
