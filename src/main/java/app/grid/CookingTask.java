@@ -70,16 +70,16 @@ public class CookingTask extends BaseTask {
 	}
 
 	@Override
-	public boolean canExecute() {
-		final GridTile tile = Bot.getWorld().getGridTile();
-		final List<TileItem> fishList = TileItems.getAll(tile1 -> CookingTask.isTrue(tile.contains(tile1.getWorldLocation()) ? 1 : 0) && CookingTask.isTrue(FishType.FISH.getIds().contains(tile1.getId()) ? 1 : 0));
+	public boolean execute() {
+		final GridTile tile = context.getLocator().getOrigin();
+		final List<TileItem> fishList = TileItems.getAll(tile1 -> CookingTask.isTrue(tile.contains(tile1.getWorldLocation()) ? 1 : 0) && CookingTask.isTrue(GameItem.FISH.getIds().contains(tile1.getId()) ? 1 : 0));
 		if (CookingTask.isPositive(fishList.size()) && CookingTask.isPositive(Inventory.getFreeSlots())) {
 			fishList.get(CookingTask.constants[1]).interact(CookingTask.strings[CookingTask.constants[1]]);
-			tile.setSteps(TileItems.getAll(tile1 -> CookingTask.isTrue(tile.contains(tile1.getWorldLocation()) ? 1 : 0) && CookingTask.isTrue(FishType.FISH.getIds().contains(tile1.getId()) ? 1 : 0)).size());
+			tile.setSteps(TileItems.getAll(tile1 -> CookingTask.isTrue(tile.contains(tile1.getWorldLocation()) ? 1 : 0) && CookingTask.isTrue(GameItem.FISH.getIds().contains(tile1.getId()) ? 1 : 0)).size());
 			return CookingTask.isTrue(CookingTask.constants[0]);
 		}
 		tile.setSteps(fishList.size());
-		final int value = FishType.FISH.getValue();
+		final int value = GameItem.FISH.getCount();
 		if (CookingTask.isZero(value)) {
 			this.lastValue = CookingTask.constants[2];
 			return CookingTask.isTrue(CookingTask.constants[1]);
@@ -90,7 +90,7 @@ public class CookingTask extends BaseTask {
 			Time.sleepTick();
 			return CookingTask.isTrue(CookingTask.constants[0]);
 		}
-		final TileObject staticObject = TileObjects.getNearest(object -> NpcIdGroups.pairNpcIdsE.contains(object.getId()));
+		final TileObject staticObject = TileObjects.getNearest(object -> NpcIdGroups.idGroup36077List.contains(object.getId()));
 		if (CookingTask.isNull(staticObject)) {
 			return CookingTask.isTrue(CookingTask.constants[1]);
 		}
@@ -98,7 +98,7 @@ public class CookingTask extends BaseTask {
 			return CookingTask.isTrue(CookingTask.constants[1]);
 		}
 		if (CookingTask.isLessThan(Skills.getBoostedLevel(Skill.HITPOINTS), Skills.getLevel(Skill.HITPOINTS) - CookingTask.constants[3])) {
-			final Item healingItem = Inventory.getFirst(item -> NpcIdGroups.npcIdListH.contains(item.getId()));
+			final Item healingItem = Inventory.getFirst(item -> NpcIdGroups.idGroup23874List.contains(item.getId()));
 			if (CookingTask.isNotNull(healingItem)) {
 				healingItem.interact(CookingTask.strings[CookingTask.constants[0]]);
 			}

@@ -96,7 +96,7 @@ public class CrystalAttackTask extends BaseTask
 
     @Inject
     public CrystalAttackTask(final TaskContext taskContext, final Settings state) {
-        super(taskContext, new Area[] { Area.FIRST_ROTATION_EXPLORE, Area.DEMI_BOSS_EXPLORE, Area.EXTRA_FOOD_EXPLORE });
+        super(taskContext, new TaskTag[] { TaskTag.FIRST_ROTATION_EXPLORE, TaskTag.DEMI_BOSS_EXPLORE, TaskTag.EXTRA_FOOD_EXPLORE });
         this.lastInteractTick = CrystalAttackTask.constants[1];
         this.state = state;
     }
@@ -120,32 +120,32 @@ public class CrystalAttackTask extends BaseTask
             return CrystalAttackTask.constants[1] != 0;
         }
         final int tickCount = Static.getClient().getTickCount();
-        if (!isNonZero(Bot.hasTarget() ? 1 : 0) || isZero(Bot.isBusy() ? 1 : 0)) {
+        if (!isNonZero(context.hasTarget() ? 1 : 0) || isZero(context.isBusy() ? 1 : 0)) {
             return CrystalAttackTask.constants[1] != 0;
         }
-        if (isNotNull(Bot.getTarget()) && isNotNull(local.getInteracting())) {
+        if (isNotNull(context.getTarget()) && isNotNull(local.getInteracting())) {
             return CrystalAttackTask.constants[1] != 0;
         }
         if (isPositive(this.lastInteractTick) && isLess(tickCount - this.lastInteractTick, CrystalAttackTask.constants[4])) {
             return CrystalAttackTask.constants[1] != 0;
         }
-        if (isNotNull(local.getInteracting()) && isDifferent(Bot.getArea(), Area.FIRST_ROTATION_EXPLORE)) {
+        if (isNotNull(local.getInteracting()) && isDifferent(context.getTag(), TaskTag.FIRST_ROTATION_EXPLORE)) {
             this.lastInteractTick = tickCount;
             return CrystalAttackTask.constants[2] != 0;
         }
-        final Map<?, Integer> itemCounts = Bot.getItemCounts();
-        if (isZero(itemCounts.containsKey(FishType.CRYSTAL_SHARD) ? 1 : 0)) {
+        final Map<?, Integer> itemCounts = context.getRequiredItems();
+        if (isZero(itemCounts.containsKey(GameItem.CRYSTAL_SHARD) ? 1 : 0)) {
             return CrystalAttackTask.constants[1] != 0;
         }
-        final int intValue = itemCounts.get(FishType.CRYSTAL_SHARD);
+        final int intValue = itemCounts.get(GameItem.CRYSTAL_SHARD);
         if (isNegative(intValue)) {
             return CrystalAttackTask.constants[1] != 0;
         }
-        final int rank = FishType.CRYSTAL_SHARD.getRank();
-        final Candidate anchor = Bot.getAnchor();
-        int inDemiBoss = isSame(Bot.getArea(), Area.DEMI_BOSS_EXPLORE) ? 1 : 0;
+        final int rank = GameItem.CRYSTAL_SHARD.getCount();
+        final PlayerState anchor = context.getLocator().getCandidate();
+        int inDemiBoss = isSame(context.getTag(), TaskTag.DEMI_BOSS_EXPLORE) ? 1 : 0;
         int searchAnyTarget;
-        if (isZero(inDemiBoss) && !isSame(Bot.getArea(), Area.EXTRA_FOOD_EXPLORE)) {
+        if (isZero(inDemiBoss) && !isSame(context.getTag(), TaskTag.EXTRA_FOOD_EXPLORE)) {
             searchAnyTarget = CrystalAttackTask.constants[1];
         }
         else {
@@ -153,13 +153,13 @@ public class CrystalAttackTask extends BaseTask
         }
         NPC npc = null;
         if (!isNonZero(inDemiBoss)) {
-            if (isZero(Bot.hasDemiBoss() ? 1 : 0) && isGreater(rank, CrystalAttackTask.constants[7])) {
+            if (isZero(context.hasDemiBoss() ? 1 : 0) && isGreater(rank, CrystalAttackTask.constants[7])) {
                 return CrystalAttackTask.constants[1] != 0;
             }
         }
-        else if (isNonZero(Bot.getItemCounts().entrySet().stream().anyMatch(entry -> {
+        else if (isNonZero(context.getRequiredItems().entrySet().stream().anyMatch(entry -> {
             int result;
-            if (isPositive(entry.getValue()) && isDifferent(entry.getKey(), FishType.CRYSTAL_SHARD)) {
+            if (isPositive(entry.getValue()) && isDifferent(entry.getKey(), GameItem.CRYSTAL_SHARD)) {
                 result = CrystalAttackTask.constants[2];
             }
             else {
@@ -170,7 +170,7 @@ public class CrystalAttackTask extends BaseTask
             if (!isAtLeast(intValue, CrystalAttackTask.constants[5])) {
                 return CrystalAttackTask.constants[1] != 0;
             }
-            final NPC nearest = NPCs.getNearest(Predicates.ids(NpcIdGroups.nestedIndexedValues[CrystalAttackTask.constants[2]]));
+            final NPC nearest = NPCs.getNearest(Predicates.ids(NpcIdGroups.npcIdRangeGroups[CrystalAttackTask.constants[2]]));
             if (!isNotNull(nearest) || isGreater(nearest.distanceTo(local), CrystalAttackTask.constants[6])) {
                 return CrystalAttackTask.constants[1] != 0;
             }
@@ -179,10 +179,10 @@ public class CrystalAttackTask extends BaseTask
             }
             npc = nearest;
         }
-        if (isNull(npc) && isSame(Bot.getArea(), Area.FIRST_ROTATION_EXPLORE)) {
+        if (isNull(npc) && isSame(context.getTag(), TaskTag.FIRST_ROTATION_EXPLORE)) {
             npc = NPCs.getNearest(target -> {
                 int result;
-                if (isZero(target.isDead() ? 1 : 0) && isNonZero(Predicates.ids(NpcIdGroups.nestedIndexedValues[CrystalAttackTask.constants[1]]).test(target) ? 1 : 0) && (!isNotNull(anchor) || isNonZero(anchor.isNear(target.getWorldLocation()) ? 1 : 0))) {
+                if (isZero(target.isDead() ? 1 : 0) && isNonZero(Predicates.ids(NpcIdGroups.npcIdRangeGroups[CrystalAttackTask.constants[1]]).test(target) ? 1 : 0) && (!isNotNull(anchor) || isNonZero(anchor.isNear(target.getWorldLocation()) ? 1 : 0))) {
                     result = CrystalAttackTask.constants[2];
                 }
                 else {
@@ -194,7 +194,7 @@ public class CrystalAttackTask extends BaseTask
         if (isNull(npc) && isNonZero(searchAnyTarget)) {
             npc = NPCs.getNearest(target -> {
                 int result;
-                if (isZero(target.isDead() ? 1 : 0) && (!isZero(Predicates.ids(NpcIdGroups.nestedIndexedValues[CrystalAttackTask.constants[2]]).test(target) ? 1 : 0) || isNonZero(Predicates.ids(NpcIdGroups.nestedIndexedValues[CrystalAttackTask.constants[1]]).test(target) ? 1 : 0))) {
+                if (isZero(target.isDead() ? 1 : 0) && (!isZero(Predicates.ids(NpcIdGroups.npcIdRangeGroups[CrystalAttackTask.constants[2]]).test(target) ? 1 : 0) || isNonZero(Predicates.ids(NpcIdGroups.npcIdRangeGroups[CrystalAttackTask.constants[1]]).test(target) ? 1 : 0))) {
                     result = CrystalAttackTask.constants[2];
                 }
                 else {
@@ -202,7 +202,7 @@ public class CrystalAttackTask extends BaseTask
                 }
                 return result != 0;
             });
-            if (isNull(npc) && isNonZero(Equipment.contains(GearItem.TIER_3_STAFF.getItemId()) ? 1 : 0)) {
+            if (isNull(npc) && isNonZero(Equipment.contains(GearItem.TIER_3_STAFF.getId()) ? 1 : 0)) {
                 npc = NPCs.getNearest(target -> {
                     int result;
                     if (isZero(target.isDead() ? 1 : 0) && isNonZero(Arrays.stream(NpcPrayerInfo.values()).anyMatch(prayerInfo -> prayerInfo.matches(target)) ? 1 : 0)) {
@@ -221,8 +221,8 @@ public class CrystalAttackTask extends BaseTask
         final WorldPoint worldLocation = local.getWorldLocation();
         final int distanceTo = npc.distanceTo(worldLocation);
         if (isGreater(distanceTo, CrystalAttackTask.constants[8])) {
-            final var locator = Bot.getLocator();
-            final Candidate nearestCandidate = locator.filter(candidate -> {
+            final var locator = context.getLocator();
+            final PlayerState nearestCandidate = locator.filter(candidate -> {
                 int result;
                 if (isZero(candidate.isIdle() ? 1 : 0) && isNonZero(candidate.isNear(locator.regionAt(worldLocation)) ? 1 : 0)) {
                     result = CrystalAttackTask.constants[2];
@@ -233,17 +233,17 @@ public class CrystalAttackTask extends BaseTask
                 return result != 0;
             }).stream().min(Comparator.comparingInt(candidate -> (int)candidate.getLocation().distanceToHypotenuse(worldLocation))).orElse(null);
             if (isNotNull(nearestCandidate) && isLess(nearestCandidate.getLocation().distanceTo(worldLocation), distanceTo)) {
-                return Bot.walkTo(nearestCandidate, worldLocation);
+                return context.walkTo(nearestCandidate, worldLocation);
             }
-            if (isGreater(distanceTo - npc.distanceTo(locator.getFallback().getLocation()), CrystalAttackTask.constants[6])) {
+            if (isGreater(distanceTo - npc.distanceTo(locator.getOrigin().getLocation()), CrystalAttackTask.constants[6])) {
                 final Item firstItem;
-                if (isNotNull(firstItem = Inventory.getFirst(item -> NpcIdGroups.pairNpcIdsB.contains(item.getId())))) {
+                if (isNotNull(firstItem = Inventory.getFirst(item -> NpcIdGroups.idGroup23904List.contains(item.getId())))) {
                     firstItem.interact(CrystalAttackTask.strings[CrystalAttackTask.constants[1]]);
                     return CrystalAttackTask.constants[2] != 0;
                 }
             }
             final WorldPoint targetLocation = npc.getWorldLocation();
-            return Bot.walkTo(locator.neighbours(locator.regionAt(worldLocation)).stream().min(Comparator.comparingInt(candidate -> (int)candidate.getLocation().distanceToHypotenuse(targetLocation))).orElse(locator.getFallback()), worldLocation);
+            return context.walkTo(locator.neighbours(locator.regionAt(worldLocation)).stream().min(Comparator.comparingInt(candidate -> (int)candidate.getLocation().distanceToHypotenuse(targetLocation))).orElse(locator.getOrigin()), worldLocation);
         }
         if (isZero(this.state.isAutoAttack() ? 1 : 0)) {
             npc.interact(CrystalAttackTask.strings[CrystalAttackTask.constants[2]]);

@@ -17,12 +17,12 @@ import net.unethicalite.api.items.Inventory;
 public class DepositingTask extends BaseTask {
 	@Inject
 	public DepositingTask(TaskContext ctx) {
-		super(ctx, new Area[]{Area.OUTSIDE});
+		super(ctx, new TaskTag[]{TaskTag.OUTSIDE});
 	}
 
 	@Override
 	public boolean execute() {
-		if (!Bot.config().deposit()) {
+		if (!context.getConfig().deposit()) {
 			return false;
 		}
 		final int freeSlots = Inventory.getFreeSlots();

@@ -73,7 +73,7 @@ public class EnableRunTask extends Task
     public boolean run() {
         if (isZero(Movement.isStaminaBoosted() ? 1 : 0) && isAtMost(Movement.getRunEnergy(), EnableRunTask.constants[0])) {
             final Item first;
-            if (isNotNull(first = Inventory.getFirst(item -> NpcIdGroups.quadNpcIdsA.contains(item.getId())))) {
+            if (isNotNull(first = Inventory.getFirst(item -> NpcIdGroups.idGroup23882List.contains(item.getId())))) {
                 first.interact(EnableRunTask.strings[EnableRunTask.constants[1]]);
                 return EnableRunTask.constants[2] != 0;
             }

@@ -34,13 +34,13 @@ import net.unethicalite.api.scene.Tiles;
 import net.unethicalite.client.Static;
 
 @Singleton
-@TaskDesc(name = "Escaping hazard", priority = 8)
+@TaskDesc(name = "Escaping hazard", priority = 8, register = true)
 public class EscapeHazard extends BaseTask {
 
     private final Settings tracker;
 
     public List<WorldPoint> getHazardPoints() {
-        Locator locator = PluginState.getLocator();
+        Locator locator = context.getLocator();
         if (locator == null) {
             return Collections.emptyList();
         }
@@ -49,7 +49,7 @@ public class EscapeHazard extends BaseTask {
             return Collections.emptyList();
         }
         List<TileObject> sortedOuroObjects = TileObjects.getAll(wallObject ->
-                Predicates.ids(NpcIdGroups.indexedValuesO).test(wallObject));
+                Predicates.ids(NpcIdGroups.idGroup36101).test(wallObject));
 
         int startX = centerPoint.getX();
         int startY = centerPoint.getY();
@@ -90,7 +90,7 @@ public class EscapeHazard extends BaseTask {
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> distanceToNPCComparator =
                 Comparator.comparingInt((AbstractMap.SimpleEntry<WorldPoint, Integer> point) -> point.getValue());
 
-        FightState fightState = PluginState.getFightState();
+        FightState fightState = context.getFightState();
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> screenDistanceToNPCComparator =
                 distanceToNPCComparator.thenComparing(Comparator.comparingInt(
                         (AbstractMap.SimpleEntry<WorldPoint, Integer> pointSimpleEntry) -> (
@@ -108,10 +108,10 @@ public class EscapeHazard extends BaseTask {
 
 
     public boolean isOutsideRange(WorldPoint point) {
-        Locator locator = PluginState.getLocator();
+        Locator locator = context.getLocator();
         if (locator == null)
             return false;
-        Candidate pillar = locator.getCandidate();
+        PlayerState pillar = locator.getCandidate();
 
         int minX = pillar.getX() + 2;
         int minY = pillar.getY() + 2;
@@ -125,7 +125,7 @@ public class EscapeHazard extends BaseTask {
 
     /**
      * True means standable: no tile, no ground object, or a ground object whose id is in
-     * pairNpcIdsY. Callers treat !hasHazardObject as being on a hazard.
+     * idGroup36149List. Callers treat !hasHazardObject as being on a hazard.
      */
     public boolean hasHazardObject(WorldPoint local) {
         Tile currentTile = Tiles.getAt(local);
@@ -134,7 +134,7 @@ public class EscapeHazard extends BaseTask {
         if (hazardObject == null) {
             return true;
         } else {
-            return NpcIdGroups.pairNpcIdsY.contains(hazardObject.getId());
+            return NpcIdGroups.idGroup36149List.contains(hazardObject.getId());
         }
     }
 
@@ -200,7 +200,7 @@ public class EscapeHazard extends BaseTask {
     @com.google.inject.Inject
     public EscapeHazard(TaskContext taskContext, Settings tracker) {
         // The task only runs in the boss fight area.
-        super(taskContext, new Area[]{Area.BOSS_FIGHT});
+        super(taskContext, new TaskTag[]{TaskTag.BOSS_FIGHT});
         this.tracker = tracker;
     }
 
@@ -240,7 +240,7 @@ public class EscapeHazard extends BaseTask {
     @Subscribe
     public void onNpcSpawned(NpcSpawned event) {
         NPC npc = event.getNpc();
-        if (NpcIdGroups.pairNpcIdsX.contains(npc.getId())) {
+        if (NpcIdGroups.idGroup9025List.contains(npc.getId())) {
             tracker.addNpc(npc);
         }
     }
@@ -267,11 +267,11 @@ public class EscapeHazard extends BaseTask {
     }
 
     public NPC findNearestNpc(WorldPoint point) {
-        return NPCs.getNearest(point, p -> NpcIdGroups.pairNpcIdsX.contains(p.getId()));
+        return NPCs.getNearest(point, p -> NpcIdGroups.idGroup9025List.contains(p.getId()));
     }
 
     public boolean isInCombatArea(WorldPoint point) {
-        FightState fightState = PluginState.getFightState();
+        FightState fightState = context.getFightState();
         if (fightState == null) return false;
 
         NPC tekton = fightState.getBoss();
@@ -283,7 +283,7 @@ public class EscapeHazard extends BaseTask {
     }
 
     @Override
-    public boolean tryEscape() {
+    public boolean execute() {
         Player player = Players.getLocal();
         if (player == null) {
             return false;
@@ -297,7 +297,7 @@ public class EscapeHazard extends BaseTask {
                 nearestNPC.getWorldLocation().distanceTo(player.getWorldLocation())
                 : 999;
 
-        boolean ouroEnabled = PluginState.getConfig().safeBossFight();
+        boolean ouroEnabled = context.getConfig().safeBossFight();
 
         // The safeBossFight option widens the too-close threshold from 2 to 3 tiles.
         int npcSafeDistance = ouroEnabled ? 3 : 2;
@@ -319,7 +319,7 @@ public class EscapeHazard extends BaseTask {
         if (isOnHazard || inCombatArea) {
             WorldPoint nearestTile = findEscapeTile(player.getWorldLocation());
             boolean attackDue = inCombatArea
-                    || tracker.getTick() > PluginState.getFightState().getLastAttackTick() + 3;
+                    || tracker.getTick() > context.getFightState().getLastAttackTick() + 3;
 
             // The destination is only re-issued when it changed or the player stopped.
             if (nearestTile != null && (!nearestTile.equals(finalDestination) || !player.isMoving())) {
@@ -330,7 +330,7 @@ public class EscapeHazard extends BaseTask {
         }
 
         if (nearestNPC != null) {
-            boolean rangedWithoutWeapon = PluginState.getFightState().getHeadIcon() == HeadIcon.RANGED
+            boolean rangedWithoutWeapon = context.getFightState().getHeadIcon() == HeadIcon.RANGED
                     && Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null
                     && !ouroEnabled;
             WorldPoint safeTile = findClosestSafePoint(player.getWorldLocation());

@@ -17,54 +17,54 @@ import net.unethicalite.api.items.Inventory;
 public class ExploreFurtherTask extends BaseTask {
     @Inject
     public ExploreFurtherTask(TaskContext context) {
-        super(context, new Area[]{Area.DEMI_BOSS_EXPLORE, Area.EXTRA_FOOD_EXPLORE});
+        super(context, new TaskTag[]{TaskTag.DEMI_BOSS_EXPLORE, TaskTag.EXTRA_FOOD_EXPLORE});
     }
 
     @Override
-    public boolean canExecute() {
+    public boolean execute() {
         // Don't explore while interacting with something
         Player player = Players.getLocal();
         if (notNull(player.getInteracting())) {
             return false;
         }
 
-        Locator locator = Bot.getLocator();
+        Locator locator = context.getLocator();
         if (isNull(locator)) {
             return false;
         }
 
-        boolean isExtraFood = Bot.getCurrentArea() == Area.EXTRA_FOOD_EXPLORE;
+        boolean isExtraFood = context.getTag() == TaskTag.EXTRA_FOOD_EXPLORE;
 
-        NpcFilter respawningBoss = Bot.getNpcFilter();
+        NpcFilter respawningBoss = context.getNpcFilter();
         if (notNull(respawningBoss) && isZero(respawningBoss.getStatus().getCount()) && !isExtraFood) {
             return false;
         }
 
-        if (Bot.shouldPauseExploring()) {
+        if (context.shouldPauseExploring()) {
             return false;
         }
 
-        if (Bot.shouldStopExploring()) {
+        if (context.shouldStopExploring()) {
             return false;
         }
 
         // Cheapest candidate that is neither completed nor blocked
-        Optional<Candidate> optional = locator.findCandidates(b -> !b.isCompleted() && !b.isBlocked()).stream()
-                .min(Comparator.comparing(Candidate::getCost));
+        Optional<PlayerState> optional = locator.filter(b -> !b.isCompleted() && !b.isBlocked()).stream()
+                .min(Comparator.comparing(PlayerState::getCost));
         if (optional.isEmpty()) {
             // Otherwise the cheapest candidate that is not completed
-            optional = locator.findCandidates(b -> !b.isCompleted()).stream()
-                    .min(Comparator.comparing(Candidate::getCost));
+            optional = locator.filter(b -> !b.isCompleted()).stream()
+                    .min(Comparator.comparing(PlayerState::getCost));
             if (optional.isEmpty()) {
                 // Nothing left to explore: prepare the boss fight at the origin, or head back to it first
-                var origin = Bot.getLocator().getOrigin();
+                var origin = context.getLocator().getOrigin();
                 var wp = player.getWorldLocation();
                 if (origin.contains(wp)) {
-                    Bot.setArea(Area.PREPARE_BOSS_FIGHT);
+                    context.setTag(TaskTag.PREPARE_BOSS_FIGHT);
                     return true;
                 }
 
-                Bot.navigateToOrigin(origin, wp);
+                context.walkTo(origin, wp);
                 return true;
             }
         }
@@ -73,9 +73,9 @@ public class ExploreFurtherTask extends BaseTask {
 
         // If the candidate is much farther from us than from the origin, use a shortcut item when we have one
         var cDist = candidate.getLocation().distanceToHypotenuse(player.getWorldLocation());
-        var aDist = candidate.getLocation().distanceToHypotenuse(locator.getOrigin().getPosition());
+        var aDist = candidate.getLocation().distanceToHypotenuse(locator.getOrigin().getLocation());
         if (greaterThan(cDist - aDist, 32.0f)) {
-            var item = Inventory.getFirst(i -> NpcIdGroups.SHORTCUT_ITEM_IDS.contains(i.getId()));
+            var item = Inventory.getFirst(i -> NpcIdGroups.idGroup23904List.contains(i.getId()));
             if (notNull(item)) {
                 item.interact(stringConstants[0]);
                 return true;
@@ -83,7 +83,7 @@ public class ExploreFurtherTask extends BaseTask {
         }
 
         // Walk towards the chosen candidate
-        return Bot.navigateTo(candidate, player.getWorldLocation());
+        return context.walkTo(candidate, player.getWorldLocation());
     }
 
     static {

@@ -24,17 +24,17 @@ public class FillVialsTask extends BaseTask {
     }
 
     @Override
-    public boolean canExecute() {
-        if(FillVialsTask.isTrue(vialHelper.isFull() ? 1 : 0)) {
+    public boolean execute() {
+        if(FillVialsTask.isTrue(vialHelper.isBusy() ? 1 : 0)) {
             return FillVialsTask.constants[1]!=0;
-        } else if(FillVialsTask.isZero(Bot.getItems().isEmpty() ? 1 : 0)) {
+        } else if(FillVialsTask.isZero(context.getPending().isEmpty() ? 1 : 0)) {
             return FillVialsTask.constants[1]!=0;
         } else {
             final Item firstVial = Inventory.getFirst(GearItem.VIAL.getPredicate());
-            final TileObject nearestWaterSource = TileObjects.getNearest(object -> FillVialsTask.isTrue(NpcIdGroups.pairNpcIdsX2.contains(object.getId()) ? 1 : 0) && FillVialsTask.isTrue(object.getName().equals(FillVialsTask.strings[FillVialsTask.constants[1]]) ? 1 : 0));
+            final TileObject nearestWaterSource = TileObjects.getNearest(object -> FillVialsTask.isTrue(NpcIdGroups.idGroup36078List.contains(object.getId()) ? 1 : 0) && FillVialsTask.isTrue(object.getName().equals(FillVialsTask.strings[FillVialsTask.constants[1]]) ? 1 : 0));
             if(FillVialsTask.isNotNull(nearestWaterSource) && !FillVialsTask.isNull(firstVial)) {
                 firstVial.useOn(nearestWaterSource);
-                vialHelper.setCount(FillVialsTask.constants[0]);
+                vialHelper.setDelay(FillVialsTask.constants[0]);
                 return FillVialsTask.constants[2]!=0;
             } else {
                 return FillVialsTask.constants[1]!=0;

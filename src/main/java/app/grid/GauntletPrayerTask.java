@@ -56,7 +56,7 @@ public class GauntletPrayerTask extends Task
 
         if (Prayers.getPoints() == 0)
         {
-            Item rejuv = Inventory.getFirst(item -> ItemSets.PRAYER_POTION_IDS.contains(item.getId()));
+            Item rejuv = Inventory.getFirst(item -> NpcIdGroups.idGroup23882List.contains(item.getId()));
             if (rejuv == null)
             {
                 return false;
@@ -65,7 +65,7 @@ public class GauntletPrayerTask extends Task
             return false;
         }
 
-        if (!prayerContext.isActive() || prayerContext.getLayout() == null || prayerContext.getLayout().getSafeArea().contains(local.getWorldLocation()))
+        if (!prayerContext.isActive() || prayerContext.getLocator() == null || prayerContext.getLocator().getOrigin().contains(local.getWorldLocation()))
         {
             if (Prayers.anyActive())
             {
@@ -121,9 +121,9 @@ public class GauntletPrayerTask extends Task
         Player local = Players.getLocal();
         if (local == null) return null;
 
-        final PlayerState current = prayerContext.getLayout().getStateAt(local.getWorldLocation());
+        final PlayerState current = prayerContext.getLocator().regionAt(local.getWorldLocation());
         if (current == null) return null;
-        final List<PlayerState> adjacent = prayerContext.getLayout().getAdjacent(current);
+        final List<PlayerState> adjacent = prayerContext.getLocator().neighbours(current);
 
         NPC nearest = NPCs.getNearest(
                 npc ->
@@ -139,7 +139,7 @@ public class GauntletPrayerTask extends Task
                         return true;
                     }
 
-                    final PlayerState toCheck = prayerContext.getLayout().getStateAt(npc.getWorldLocation());
+                    final PlayerState toCheck = prayerContext.getLocator().regionAt(npc.getWorldLocation());
                     if (toCheck != current)
                     {
                         final boolean inRange = adjacent.contains(toCheck);

@@ -2,6 +2,7 @@ package app.grid;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -155,7 +156,7 @@ public class NpcIdGroups
 		idGroup23871[constantTable[3]] = constantTable[48];
 		idGroup23871[constantTable[2]] = constantTable[49];
 
-		stringNames = List.of(decodedStrings[constantTable[3]], decodedStrings[constantTable[2]]);
+		stringNames = Arrays.asList(decodedStrings[constantTable[3]], decodedStrings[constantTable[2]]);
 		idGroup9025List = List.of(constantTable[50], constantTable[51]);
 		idGroup36149List = List.of(constantTable[52], constantTable[53]);
 		idGroup36047List = List.of(constantTable[54]);

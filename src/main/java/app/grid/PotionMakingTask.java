@@ -19,31 +19,31 @@ public class PotionMakingTask extends BaseTask {
     private static final int SHARD_REQUIRED_FOR_DUST = 20;
     private static final String[] ACTIONS = {decode("", ""), decode("", "")};
 
-    private final DangerTracker controller;
+    private final Settings controller;
 
     @Inject
-    public PotionMakingTask(TaskContext taskContext, DangerTracker controller) {
-        super(taskContext, new Phase[]{Phase.FIRST_ROTATION_EXPLORE, Phase.DEMI_BOSS_EXPLORE,
-                Phase.FIRST_ROTATION_CREATE, Phase.PREPARE_BOSS_FIGHT, Phase.AFK, Phase.EXTRA_FOOD_EXPLORE,
-                Phase.BOSS_FIGHT});
+    public PotionMakingTask(TaskContext taskContext, Settings controller) {
+        super(taskContext, new TaskTag[]{TaskTag.FIRST_ROTATION_EXPLORE, TaskTag.DEMI_BOSS_EXPLORE,
+                TaskTag.FIRST_ROTATION_CREATE, TaskTag.PREPARE_BOSS_FIGHT, TaskTag.AFK, TaskTag.EXTRA_FOOD_EXPLORE,
+                TaskTag.BOSS_FIGHT});
         this.controller = controller;
     }
 
     @Override
     public boolean execute() {
         Player local = Players.getLocal();
-        if (local == null || !local.isMoving() && ClientContext.isActive()) {
+        if (local == null || !local.isMoving() && context.isActive()) {
             return false;
         }
 
-        if (!ClientContext.isActive() && controller.isBusy()) {
+        if (!context.isActive() && controller.isBusy()) {
             return false;
         }
 
-        int entitiesFoodCount = Inventory.getCount(e -> ItemSets.FINISHED_POTIONS.contains(e.getId()));
-        int availableSpace = ClientContext.getPotionTarget() - entitiesFoodCount;
+        int entitiesFoodCount = Inventory.getCount(e -> NpcIdGroups.idGroup23882List.contains(e.getId()));
+        int availableSpace = context.getPotionTarget() - entitiesFoodCount;
 
-        if (ClientContext.getPhase() == Phase.EXTRA_FOOD_EXPLORE && availableSpace == 0
+        if (context.getTag() == TaskTag.EXTRA_FOOD_EXPLORE && availableSpace == 0
                 && GameItem.CRYSTAL_DUST.getCount() > 0) {
             Item crystalDust = Inventory.getFirst(GameItem.CRYSTAL_DUST.getId());
             if (crystalDust != null) {
@@ -53,14 +53,14 @@ public class PotionMakingTask extends BaseTask {
         }
 
         if (!needsMoreDust()) {
-            Item mixture = Inventory.getFirst(m -> ItemSets.GRINDING_TOOLS.contains(m.getId()));
+            Item mixture = Inventory.getFirst(m -> NpcIdGroups.idGroup23865List.contains(m.getId()));
             if (mixture != null) {
                 mixture.interact(ACTIONS[1]);
                 return true;
             }
         }
 
-        if (ClientContext.getPotionTarget() == 0) {
+        if (context.getPotionTarget() == 0) {
             return false;
         }
 
@@ -69,7 +69,7 @@ public class PotionMakingTask extends BaseTask {
         }
         
         Item herb = Inventory.getFirst(i -> GameItem.HERB.getIds().contains(i.getId()));
-        Item potion = Inventory.getFirst(p -> ItemSets.UNFINISHED_POTIONS.contains(p.getId()));
+        Item potion = Inventory.getFirst(p -> NpcIdGroups.idGroup23881List.contains(p.getId()));
 
         if (herb != null || potion != null) {
             if (!fillVial(herb) && !combineDustWith(potion)) {
@@ -114,19 +114,19 @@ public class PotionMakingTask extends BaseTask {
 
     private int countVials() {
         return Inventory.getCount(GearItem.VIAL.getId()) +
-                Inventory.getCount(p -> ItemSets.UNFINISHED_POTIONS.contains(p.getId()));
+                Inventory.getCount(p -> NpcIdGroups.idGroup23881List.contains(p.getId()));
     }
 
     private boolean canCraftShards() {
-        int fullSpace = ClientContext.getPotionTarget();
+        int fullSpace = context.getPotionTarget();
         int maxMakeAmount = fullSpace + 1;
         int totalRequiredShards = maxMakeAmount * SHARD_REQUIRED_FOR_DUST + countVials() * NUMBER_OF_DUST_FOR_COMBINATION;
         if (GameItem.CRYSTAL_SHARD.getCount() < totalRequiredShards
-                && ClientContext.getPhase() != Phase.EXTRA_FOOD_EXPLORE) {
+                && context.getTag() != TaskTag.EXTRA_FOOD_EXPLORE) {
             return false;
         }
 
-        int entitiesFoodCount = Inventory.getCount(e -> ItemSets.FINISHED_POTIONS.contains(e.getId()));
+        int entitiesFoodCount = Inventory.getCount(e -> NpcIdGroups.idGroup23882List.contains(e.getId()));
         int unfilledSpace = fullSpace - entitiesFoodCount;
         if (GameItem.CRYSTAL_DUST.getCount() >= unfilledSpace * NUMBER_OF_DUST_FOR_COMBINATION) {
             return false;
@@ -137,7 +137,7 @@ public class PotionMakingTask extends BaseTask {
             return false;
         }
         
-        Item mixture = Inventory.getFirst(m -> ItemSets.GRINDING_TOOLS.contains(m.getId()));
+        Item mixture = Inventory.getFirst(m -> NpcIdGroups.idGroup23865List.contains(m.getId()));
         if (mixture == null) {
             return false;
         }
@@ -147,9 +147,9 @@ public class PotionMakingTask extends BaseTask {
     }
 
     private boolean needsMoreDust() {
-        final int availableSpace = ClientContext.getPotionTarget();
+        final int availableSpace = context.getPotionTarget();
         if (GameItem.CRYSTAL_DUST.getCount() < NUMBER_OF_DUST_FOR_COMBINATION * availableSpace) {
-            if (Inventory.getCount(m -> ItemSets.FINISHED_POTIONS.contains(m.getId())) < availableSpace) {
+            if (Inventory.getCount(m -> NpcIdGroups.idGroup23882List.contains(m.getId())) < availableSpace) {
                 return true;
             }
         }

@@ -47,12 +47,12 @@ public class PrayerOffTask extends BaseTask {
    }
 
    @Override
-   public boolean canExecute() {
+   public boolean execute() {
       final Player local = Players.getLocal();
       if (isNull(local)) {
          return constants[1]!=0;
       } else {
-         if (isZero(Bot.getWorld().getGridTile().contains(local.getWorldLocation())?1:0)) {
+         if (isZero(context.getLocator().getOrigin().contains(local.getWorldLocation())?1:0)) {
             return constants[1]!=0;
          } else {
             Prayer[] values = Prayer.values();

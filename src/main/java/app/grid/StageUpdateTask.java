@@ -164,15 +164,15 @@ public class StageUpdateTask extends Task
                 {
                     if (needFood && context.getStage() > 20)
                     {
-                        ClientState state = context.getClientState();
+                        Locator state = context.getLocator();
 
                         // A non-idle state with a related state lacking stock
-                        boolean foodNearby = !state.findStates(playerState -> !playerState.isIdle())
+                        boolean foodNearby = !state.filter(playerState -> !playerState.isIdle())
                                 .stream()
-                                .filter(playerState -> state.getRelatedStates(playerState)
+                                .filter(playerState -> state.neighbours(playerState)
                                         .stream()
                                         .anyMatch(other -> !other.hasStock()))
-                                .min(Comparator.comparing(PlayerState::getRank))
+                                .min(Comparator.comparing(PlayerState::getCost))
                                 .isEmpty();
 
                         if (foodNearby || context.getTarget() != null)
@@ -227,12 +227,12 @@ public class StageUpdateTask extends Task
         }
 
         return NPCs.getNearest(npc ->
-                (NpcIdGroups.firstGroup.or(NpcIdGroups.secondGroup).test(npc) && !npc.isDead())) == null;
+                (NpcIdGroups.inFirstNpcIdRange.or(NpcIdGroups.inSecondNpcIdRange).test(npc) && !npc.isDead())) == null;
     }
 
     private boolean hasNoTargets()
     {
-        return context.getClientState().getTargets().isEmpty();
+        return context.getLocator().getTargets().isEmpty();
     }
 
     private boolean hasVial()
@@ -272,7 +272,7 @@ public class StageUpdateTask extends Task
     private boolean hasFishInInventory()
     {
         return Inventory.contains(GameItem.FISH.getId()) ||
-                this.context.getClientState().getArea().getCount() != 0;
+                this.context.getLocator().getOrigin().getSteps() != 0;
     }
 
     private void scheduleShutdown()
@@ -301,6 +301,6 @@ public class StageUpdateTask extends Task
             return false;
         }
 
-        return context.getClientState().getArea().contains(local.getWorldLocation());
+        return context.getLocator().getOrigin().contains(local.getWorldLocation());
     }
 }

@@ -25,36 +25,36 @@ import net.unethicalite.api.items.Inventory;
 public class WalkHomeTask extends BaseTask {
     @Inject
     public WalkHomeTask(TaskContext ctx) {
-        super(ctx, Area.EXTRA_FOOD_EXPLORE);
+        super(ctx, TaskTag.EXTRA_FOOD_EXPLORE);
     }
 
     @Override
-    public boolean canExecute() {
+    public boolean execute() {
         Player local =  Players.getLocal();
         if (isNull(local)) {
             return false;
         }
 
-        if (isZero(Bot.shouldReturnHome() ? 1 : 0)) {
+        if (isZero(context.shouldReturnHome() ? 1 : 0)) {
             // matches crystal shards or fish
-            boolean hasItemsToSellInInventory = Bot.hasItem((Predicate<FishType>) item -> {
+            boolean hasItemsToSellInInventory = context.hasInventoryItem((Predicate<GameItem>) item -> {
                 return
-                    !(isNotSame(item, FishType.CRYSTAL_SHARD) && !isSame(item, FishType.FISH));
+                    !(isNotSame(item, GameItem.CRYSTAL_SHARD) && !isSame(item, GameItem.FISH));
             });
             if (isZero(hasItemsToSellInInventory ? 1 : 0)) {
                 return false;
             }
-            if (isZero(Bot.isReadyToReturn() ? 1 : 0)) {
+            if (isZero(context.isReadyToReturn() ? 1 : 0)) {
                 return false;
             }
         }
         Item exitItem = Inventory.getFirst(item -> {
-            return NpcIdGroups.pairNpcIdsB.contains(item.getId());});
+            return NpcIdGroups.idGroup23904List.contains(item.getId());});
         if (isNotNull(exitItem)) {
             exitItem.interact(stringConstants[intConstants[1]]);
             return true;
         }
-        return Bot.walkTo(Bot.getSettings().getHomeLocation(), local.getWorldLocation());
+        return context.walkTo(context.getLocator().getOrigin(), local.getWorldLocation());
     }
 
     /*============================================================

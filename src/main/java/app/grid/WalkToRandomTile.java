@@ -13,13 +13,13 @@ public class WalkToRandomTile extends BaseTask {
     
     @Inject
     public WalkToRandomTile(final TaskContext ctx) {
-        super(ctx, new Area[]{Area.OUTSIDE});
+        super(ctx, new TaskTag[]{TaskTag.OUTSIDE});
         this.area = new RectangularArea(3027, 6124, 3037, 6125, 1);
     }
     
     @Override
     public boolean execute() {
-        if (isZero(ConfigProvider.getConfig().waitAfterAttempt() ? 1 : 0)) {
+        if (isZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
             return "".length() != 0;
         }
         if (isNonZero(Movement.shouldWalk() ? 1 : 0)) {

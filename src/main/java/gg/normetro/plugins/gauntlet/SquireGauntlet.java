@@ -25,46 +25,25 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.grid.SpellcastTask;
 import app.grid.CookingTask;
-import app.grid.BankingTask;
-import app.grid.ChargeTask;
 import app.grid.FillVialsTask;
 import app.grid.PrayerOffTask;
-import app.grid.SetupTask;
 import app.grid.ExploreFurtherTask;
-import app.grid.LootTask;
-import app.grid.FightTask;
-import app.grid.HealTask;
-import app.grid.RestTask;
 import app.grid.StageHelper;
 import app.grid.WalkHomeTask;
-import app.grid.AttackTask;
-import app.grid.PrayerTask;
-import app.grid.SafeSpotTask;
-import app.grid.ReturnTask;
+import app.grid.CrystalAttackTask;
 import app.grid.EnableRunTask;
-import app.grid.TeleportTask;
 import app.grid.PotionMakingTask;
-import app.grid.SupplyTask;
 import app.grid.GauntletPrayerTask;
 import app.grid.ChattingTask;
 import app.grid.DepositingTask;
-import app.grid.PrepTask;
-import app.grid.ResetTask;
-import app.grid.StartTask;
 import app.grid.Settings;
 import app.grid.TaskContext;
 import app.grid.FightOverlay;
-import app.grid.ScoutTask;
 import app.grid.PickupPetTask;
 import app.grid.StageUpdateTask;
-import app.grid.MonitorTask;
 import app.grid.EscapeHazard;
-import app.grid.ShutdownTask;
-import app.grid.RecoveryTask;
-import app.grid.WaitTask;
-import app.grid.SwitchTask;
+import app.grid.WalkToRandomTile;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -168,40 +147,19 @@ public class SquireGauntlet extends SquirePlugin {
 
     protected Class<?>[] tasks() {
         return new Class[]{
-                StartTask.class,
-                ScoutTask.class,
                 PickupPetTask.class,
-                MonitorTask.class,
                 EscapeHazard.class,
-                ShutdownTask.class,
-                WaitTask.class,
-                SwitchTask.class,
-                SpellcastTask.class,
-                SupplyTask.class,
-                ChargeTask.class,
+                WalkToRandomTile.class,
                 CookingTask.class,
-                BankingTask.class,
                 FillVialsTask.class,
                 PrayerOffTask.class,
-                SetupTask.class,
                 ExploreFurtherTask.class,
-                LootTask.class,
-                FightTask.class,
                 WalkHomeTask.class,
-                RestTask.class,
                 StageHelper.class,
-                AttackTask.class,
-                PrayerTask.class,
-                SafeSpotTask.class,
-                TeleportTask.class,
-                HealTask.class,
-                ReturnTask.class,
+                CrystalAttackTask.class,
                 EnableRunTask.class,
-                PrepTask.class,
                 PotionMakingTask.class,
                 GauntletPrayerTask.class,
-                ResetTask.class,
-                RecoveryTask.class,
                 DepositingTask.class,
                 ChattingTask.class,
                 StageUpdateTask.class,
@@ -257,7 +215,7 @@ public class SquireGauntlet extends SquirePlugin {
         client.getCanvas().dispatchEvent(keyUp);
 
         KeyEvent keyPress = new KeyEvent(client.getCanvas(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-                KeyEvent.VK_BACK_SPACE);
+                KeyEvent.VK_UNDEFINED, '\b');
         client.getCanvas().dispatchEvent(keyPress);
     }
 

@@ -1,0 +1,31 @@
+// Stand-in for the game client (host): written from the calls in this project only.
+package net.runelite.api;
+
+import lombok.Getter;
+import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.client.Static;
+
+@Getter
+public class TileObject implements Identifiable
+{
+	private final int id;
+	private final String name;
+	private final WorldPoint worldLocation;
+
+	public TileObject(int id, String name, WorldPoint worldLocation)
+	{
+		this.id = id;
+		this.name = name;
+		this.worldLocation = worldLocation;
+	}
+
+	public void interact(String action)
+	{
+		Static.getClient().log("Object " + id + " " + action);
+	}
+
+	public void interact(int actionIndex)
+	{
+		Static.getClient().log("Object " + id + " action " + actionIndex);
+	}
+}

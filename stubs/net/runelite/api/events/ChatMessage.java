@@ -1,0 +1,12 @@
+// Stand-in for the game client (host): written from the calls in this project only.
+package net.runelite.api.events;
+
+import lombok.Value;
+import net.runelite.api.ChatMessageType;
+
+@Value
+public class ChatMessage
+{
+	ChatMessageType type;
+	String message;
+}

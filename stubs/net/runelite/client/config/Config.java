@@ -1,0 +1,6 @@
+// Stand-in for the game client (host): written from the calls in this project only.
+package net.runelite.client.config;
+
+public interface Config
+{
+}

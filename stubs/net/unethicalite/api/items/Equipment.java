@@ -1,0 +1,21 @@
+// Stand-in for the game client (host): written from the calls in this project only.
+package net.unethicalite.api.items;
+
+import java.util.Arrays;
+import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.api.Item;
+import net.unethicalite.client.Static;
+
+public class Equipment
+{
+	public static boolean contains(int... ids)
+	{
+		return Static.getClient().getEquipment().values().stream()
+			.anyMatch(item -> Arrays.stream(ids).anyMatch(id -> id == item.getId()));
+	}
+
+	public static Item fromSlot(EquipmentInventorySlot slot)
+	{
+		return Static.getClient().getEquipment().get(slot);
+	}
+}
