@@ -45,7 +45,6 @@ public class StandInClient implements RSClient, WorldView
 	private final Map<Skill, Integer> levels = new EnumMap<>(Skill.class);
 	private final Map<Skill, Integer> boostedLevels = new EnumMap<>(Skill.class);
 	private final Map<Integer, Integer> varbits = new HashMap<>();
-	private final Map<Integer, Integer> varps = new HashMap<>();
 	private final Set<Prayer> activePrayers = EnumSet.noneOf(Prayer.class);
 	private final Set<WidgetInfo> widgets = EnumSet.noneOf(WidgetInfo.class);
 	private boolean testing;

@@ -224,12 +224,12 @@ public class EscapeHazard extends BaseTask {
 
             if (allSafeOnHazard && !currentOnHazard) {
                 allSafeOnHazard = false;
-            } else if (currentOnHazard) {
+            } else if (!allSafeOnHazard && currentOnHazard) {
                 return false;
             }
             if (allSafeOutsideRange && !currentOutsideRange) {
                 allSafeOutsideRange = false;
-            } else if (currentOutsideRange) {
+            } else if (!allSafeOutsideRange && currentOutsideRange) {
                 return false;
             }
         }

@@ -8,18 +8,16 @@ import java.util.List;
 
 import lombok.Getter;
 import net.runelite.api.NPC;
+import net.runelite.api.Player;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.entities.NPCs;
-import net.unethicalite.api.game.Vars;
+import net.unethicalite.api.entities.Players;
 
 // Counts the ticks of a run, keeps a task's wait and tracks the hazard NPCs in the scene
 @Singleton
 public class Settings {
-    // The game's auto retaliate setting: 0 while it is on
-    private static final int AUTO_RETALIATE_VARP = 172;
-
     private final EventBus eventBus;
     private final List<NPC> hazards = new ArrayList<>();
     @Getter
@@ -56,8 +54,10 @@ public class Settings {
         busyUntil = tick + ticks;
     }
 
+    // The player keeps attacking what it already fights
     public boolean isAutoAttack() {
-        return Vars.getVarp(AUTO_RETALIATE_VARP) == 0;
+        Player local = Players.getLocal();
+        return local != null && local.getInteracting() != null;
     }
 
     public void addNpc(NPC npc) {

@@ -11,13 +11,13 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
 
 import lombok.Getter;
 import lombok.Setter;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
 import net.runelite.api.Point;
+import net.runelite.api.TileItem;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.eventbus.EventBus;
@@ -25,6 +25,7 @@ import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.commons.Predicates;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.entities.TileItems;
 import net.unethicalite.api.game.Vars;
 import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
@@ -124,8 +125,9 @@ public class TaskContext {
         return locator != null && !locator.getTargets().isEmpty();
     }
 
+    // Some item is still needed
     public boolean isBusy() {
-        return !getPending().isEmpty();
+        return getRequiredItems().values().stream().anyMatch(count -> count > 0);
     }
 
     // How many of each item the potions and the fish goal still need beyond what the inventory holds
@@ -139,9 +141,11 @@ public class TaskContext {
         return required;
     }
 
-    public List<GameItem> getPending() {
-        return getRequiredItems().entrySet().stream().filter(entry -> entry.getValue() > 0)
-                .map(Map.Entry::getKey).collect(Collectors.toList());
+    // The run's items lying in the room the player stands in, not yet picked up
+    public List<TileItem> getPending() {
+        PlayerState room = locator == null ? null : locator.getCandidate();
+        return room == null ? List.of() : TileItems.getAll(item -> room.contains(item.getWorldLocation())
+                && Arrays.stream(GameItem.values()).anyMatch(gameItem -> gameItem.getIds().contains(item.getId())));
     }
 
     public NpcFilter getNpcFilter() {
@@ -165,7 +169,7 @@ public class TaskContext {
     }
 
     public boolean isReadyToReturn() {
-        return getPending().isEmpty();
+        return !isBusy();
     }
 
     public boolean hasGear(GearItem gear) {

@@ -9,9 +9,4 @@ public class Vars
 	{
 		return Static.getClient().getVarbits().getOrDefault(id, 0);
 	}
-
-	public static int getVarp(int id)
-	{
-		return Static.getClient().getVarps().getOrDefault(id, 0);
-	}
 }
