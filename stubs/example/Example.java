@@ -56,7 +56,8 @@ public class Example
 		executor.shutdown();
 		executor.awaitTermination(5, TimeUnit.SECONDS);
 
-		client.getActions().forEach(action -> System.out.println("action: " + action));
+		System.out.println("action log (" + client.getActions().size() + " actions):");
+		client.getActions().forEach(action -> System.out.println("  " + action));
 		System.out.println("plug-in running after the licence check: " + plugin.isRunning());
 		System.exit(0);
 	}

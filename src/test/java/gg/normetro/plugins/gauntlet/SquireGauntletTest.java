@@ -16,6 +16,7 @@ import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.runelite.api.ChatMessageType;
@@ -175,13 +176,21 @@ public class SquireGauntletTest extends GameTest {
         assertFalse(afterStop.isCancelled());
     }
 
+    private static long scheduledThreads() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().contains("DelayedWorkQueue")))
+                .count();
+    }
+
     @Test
-    public void shutdownTimerIsScheduledOnlyOnTestingClients() {
-        int threads = Thread.activeCount();
+    public void shutdownTimerIsScheduledOnlyOnTestingClients() throws Exception {
+        long scheduled = scheduledThreads();
         SquireGauntlet.scheduleShutdown();
-        assertEquals(threads, Thread.activeCount());
+        Thread.sleep(100);
+        assertEquals(scheduled, scheduledThreads());
         game.setTesting(true);
         SquireGauntlet.scheduleShutdown();
-        assertEquals(threads + 1, Thread.activeCount());
+        Thread.sleep(100);
+        assertEquals(scheduled + 1, scheduledThreads());
     }
 }
