@@ -84,7 +84,10 @@ public class TaskContext {
             tag = TaskTag.FIRST_ROTATION_EXPLORE;
             locator = new Locator(GridTile.snapToGrid(local.getWorldLocation(), new Point(0, 0)));
         }
-        locator.getCandidate().setCompleted(true);
+        PlayerState room = locator.getCandidate();
+        if (room != null) {
+            room.setCompleted(true);
+        }
         NPC boss = NPCs.getNearest(npc -> npc.getId() == NpcIdGroups.id9021 || npc.getId() == NpcIdGroups.id9036);
         if (boss == null) {
             fightState = null;
