@@ -1,7 +1,10 @@
 package app.grid;
 
+import java.util.function.Predicate;
+
 import lombok.Getter;
 import lombok.Setter;
+import net.runelite.api.NPC;
 import net.runelite.api.Point;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.commons.Predicates;
@@ -56,14 +59,16 @@ public class PlayerState {
 
     // No live monster or demi-boss in the room
     public boolean isIdle() {
-        return NPCs.getAll(npc -> !npc.isDead() && contains(npc.getWorldLocation())
-                && NpcIdGroups.inFirstNpcIdRange.or(NpcIdGroups.inSecondNpcIdRange).test(npc)).isEmpty();
+        return !holdsLive(NpcIdGroups.inFirstNpcIdRange.or(NpcIdGroups.inSecondNpcIdRange));
     }
 
     // A live demi-boss stands in the room
     public boolean isBlocked() {
-        return !NPCs.getAll(npc -> !npc.isDead() && contains(npc.getWorldLocation())
-                && Predicates.ids(NpcIdGroups.npcIdRangeGroups[1]).test(npc)).isEmpty();
+        return holdsLive(Predicates.ids(NpcIdGroups.npcIdRangeGroups[1]));
+    }
+
+    private boolean holdsLive(Predicate<NPC> kind) {
+        return !NPCs.getAll(npc -> !npc.isDead() && contains(npc.getWorldLocation()) && kind.test(npc)).isEmpty();
     }
 
     // Items lie on the room's floor
