@@ -93,7 +93,7 @@ public class EscapeHazard extends BaseTask {
         FightState fightState = context.getFightState();
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> screenDistanceToNPCComparator =
                 distanceToNPCComparator.thenComparing(Comparator.comparingInt(
-                        (AbstractMap.SimpleEntry<WorldPoint, Integer> pointSimpleEntry) -> (
+                        (AbstractMap.SimpleEntry<WorldPoint, Integer> pointSimpleEntry) -> fightState == null || fightState.getBoss() == null ? 0 : (
                         (int) pointSimpleEntry.getKey().distanceToHypotenuse(fightState.getBoss().getWorldLocation())))
                 );
 
@@ -319,7 +319,7 @@ public class EscapeHazard extends BaseTask {
         if (isOnHazard || inCombatArea) {
             WorldPoint nearestTile = findEscapeTile(player.getWorldLocation());
             boolean attackDue = inCombatArea
-                    || tracker.getTick() > context.getFightState().getLastAttackTick() + 3;
+                    || context.getFightState() != null && tracker.getTick() > context.getFightState().getLastAttackTick() + 3;
 
             // The destination is only re-issued when it changed or the player stopped.
             if (nearestTile != null && (!nearestTile.equals(finalDestination) || !player.isMoving())) {
@@ -330,7 +330,7 @@ public class EscapeHazard extends BaseTask {
         }
 
         if (nearestNPC != null) {
-            boolean rangedWithoutWeapon = context.getFightState().getHeadIcon() == HeadIcon.RANGED
+            boolean rangedWithoutWeapon = context.getFightState() != null && context.getFightState().getHeadIcon() == HeadIcon.RANGED
                     && Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null
                     && !ouroEnabled;
             WorldPoint safeTile = findClosestSafePoint(player.getWorldLocation());

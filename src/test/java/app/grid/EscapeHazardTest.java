@@ -39,6 +39,21 @@ public class EscapeHazardTest extends GameTest {
     }
 
     @Test
+    public void escapeHazardStillActsWhileTheBossIsOutOfSight() {
+        game.getNpcs().remove(boss);
+        GroundObject hazard = new GroundObject(36150, local.getWorldLocation());
+        game.getObjects().add(hazard);
+        assertTrue(fight().run());
+        assertEquals(List.of("setDestination 3044,6132"), actions());
+        // Off the hazard, with a tracked NPC too close, the steps tie on distance and still give a tile
+        game.getObjects().remove(hazard);
+        game.setDestination(null);
+        NPC tornado = npc(NpcIdGroups.idGroup9025List.get(0), local.getWorldLocation().dx(1));
+        assertTrue(get(EscapeHazard.class).run());
+        assertTrue(tornado.getWorldLocation().distanceTo(game.getDestination()) > 2);
+    }
+
+    @Test
     public void escapeHazardStaysOnASafeTileOutsideTheFight() {
         assertFalse(fight().run());
         get(TaskContext.class).setTag(TaskTag.AFK);

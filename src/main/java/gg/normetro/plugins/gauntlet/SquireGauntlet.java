@@ -8,7 +8,6 @@ import gg.normetro.client.event.RecordingChangeRequested;
 import gg.normetro.client.plugins.SquirePlugin;
 import gg.normetro.plugins.gauntlet.overlay.GauntletInfoBox;
 
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -190,7 +189,7 @@ public class SquireGauntlet extends SquirePlugin {
         overlayManager.add(infoBox);
         overlayManager.add(fightOverlay);
 
-        Executors.newSingleThreadExecutor().submit(SquireGauntlet::scheduleShutdown);
+        executor.submit(SquireGauntlet::scheduleShutdown);
     }
 
     protected void onStop() {
@@ -207,7 +206,7 @@ public class SquireGauntlet extends SquirePlugin {
     // Sends a backspace press, release and typed event to the game canvas
     private void pressKeys() {
         KeyEvent keyDown = new KeyEvent(client.getCanvas(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON1_DOWN_MASK, KeyEvent.VK_BACK_SPACE);
+                0, KeyEvent.VK_BACK_SPACE);
         client.getCanvas().dispatchEvent(keyDown);
 
         KeyEvent keyUp = new KeyEvent(client.getCanvas(), KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
@@ -238,7 +237,7 @@ public class SquireGauntlet extends SquirePlugin {
 
         if (isIdle()) {
             idleThreshold = randomDelay();
-            Executors.newSingleThreadExecutor().submit((Runnable) this::pressKeys);
+            executor.submit((Runnable) this::pressKeys);
         }
 
         if (loggedInAt == null && Game.getState() == GameState.LOGGED_IN) {

@@ -72,7 +72,8 @@ public class SquireGauntletTest extends GameTest {
     public void sessionIsCheckedOnTheFirstTickAtMostEveryTenMinutesAndTheRefusalStopsThePlugin() {
         tick();
         tick();
-        assertEquals(1, executor.held());
+        // The start's shutdown timer, the first tick's idle key press and one session check, all on the client's executor
+        assertEquals(3, executor.held());
         assertTrue(plugin.isRunning());
         executor.runHeld();
         assertFalse(plugin.isRunning());
@@ -119,14 +120,13 @@ public class SquireGauntletTest extends GameTest {
         });
         try {
             tick();
-            for (int i = 0; i < 100 && keys.size() < 3; i++) {
-                Thread.sleep(20);
-            }
+            executor.runHeld();
         } finally {
             KeyboardFocusManager.setCurrentKeyboardFocusManager(previous);
         }
         assertEquals(3, keys.size());
         assertEquals(KeyEvent.VK_BACK_SPACE, keys.get(0).getKeyCode());
+        assertEquals(0, keys.get(0).getModifiersEx());
         assertEquals(KeyEvent.KEY_RELEASED, keys.get(1).getID());
         assertEquals('\b', keys.get(2).getKeyChar());
     }
@@ -184,6 +184,7 @@ public class SquireGauntletTest extends GameTest {
 
     @Test
     public void shutdownTimerIsScheduledOnlyOnTestingClients() throws Exception {
+        assertEquals(1, executor.held());
         long scheduled = scheduledThreads();
         SquireGauntlet.scheduleShutdown();
         Thread.sleep(100);
