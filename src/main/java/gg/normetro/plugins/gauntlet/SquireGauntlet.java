@@ -133,7 +133,7 @@ public class SquireGauntlet extends SquirePlugin {
     @Getter
     private int secondaryCount;
 
-    private long overlay;
+    private long playTime;
 
     @Getter
     private Instant started;
@@ -219,12 +219,12 @@ public class SquireGauntlet extends SquirePlugin {
     }
 
     private boolean isIdle() {
-        int ticks = client.getKeyboardIdleTicks();
-        if (client.getMouseIdleTicks() < ticks) {
-            ticks = client.getMouseIdleTicks();
+        int idleTicks = client.getKeyboardIdleTicks();
+        if (client.getMouseIdleTicks() < idleTicks) {
+            idleTicks = client.getMouseIdleTicks();
         }
 
-        return ticks >= idleThreshold;
+        return idleTicks >= idleThreshold;
     }
 
     @Subscribe
@@ -237,7 +237,7 @@ public class SquireGauntlet extends SquirePlugin {
 
         if (isIdle()) {
             idleThreshold = randomDelay();
-            executor.submit((Runnable) this::pressKeys);
+            executor.submit(this::pressKeys);
         }
 
         if (loggedInAt == null && Game.getState() == GameState.LOGGED_IN) {
@@ -253,7 +253,7 @@ public class SquireGauntlet extends SquirePlugin {
         }
 
         if (client.getGameState() == GameState.LOGIN_SCREEN || enabled) {
-            overlay += 600;
+            playTime += 600;
         }
     }
 
@@ -337,7 +337,7 @@ public class SquireGauntlet extends SquirePlugin {
     }
 
     public long getPlayTime() {
-        return this.overlay;
+        return this.playTime;
     }
 
     private void reset() {
@@ -346,7 +346,7 @@ public class SquireGauntlet extends SquirePlugin {
         this.secondaryCount = 0;
         this.ticks = 0;
         this.count = 0;
-        this.overlay = 0;
+        this.playTime = 0;
         this.started = Instant.now();
         enabled = false;
     }
