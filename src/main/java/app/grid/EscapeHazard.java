@@ -48,7 +48,7 @@ public class EscapeHazard extends BaseTask {
         if (Static.getClient().getLocalPlayer() == null) {
             return Collections.emptyList();
         }
-        List<TileObject> sortedOuroObjects = TileObjects.getAll(wallObject ->
+        List<TileObject> hazardObjects = TileObjects.getAll(wallObject ->
                 Predicates.ids(NpcIdGroups.idGroup36101).test(wallObject));
 
         int startX = centerPoint.getX();
@@ -57,7 +57,7 @@ public class EscapeHazard extends BaseTask {
         // Each object is pulled 3 tiles toward the center on the first axis it lies beyond. X is
         // checked before Y. With a center of (100,100), (105,98) becomes (102,98) and (101,95)
         // becomes (101,98).
-        return sortedOuroObjects.stream()
+        return hazardObjects.stream()
                 .map(tileObject -> {
                     WorldPoint worldPoint = tileObject.getWorldLocation();
                     if (worldPoint.getX() > startX + 3) {
@@ -91,7 +91,7 @@ public class EscapeHazard extends BaseTask {
                 Comparator.comparingInt((AbstractMap.SimpleEntry<WorldPoint, Integer> point) -> point.getValue());
 
         FightState fightState = context.getFightState();
-        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> screenDistanceToNPCComparator =
+        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> safePointComparator =
                 distanceToNPCComparator.thenComparing(Comparator.comparingInt(
                         (AbstractMap.SimpleEntry<WorldPoint, Integer> pointSimpleEntry) -> fightState == null || fightState.getBoss() == null ? 0 : (
                         (int) pointSimpleEntry.getKey().distanceToHypotenuse(fightState.getBoss().getWorldLocation())))
@@ -100,34 +100,34 @@ public class EscapeHazard extends BaseTask {
         return safePoints.stream()
                 .filter(Objects::nonNull)
                 .filter(sPoint -> !sPoint.getKey().equals(origin))
-                .max(screenDistanceToNPCComparator)
+                .max(safePointComparator)
                 .map(AbstractMap.SimpleEntry<WorldPoint, Integer>::getKey)
                 .orElse(null);
     }
 
 
 
-    public boolean isOutsideRange(WorldPoint point) {
+    public boolean isInsideRoom(WorldPoint point) {
         Locator locator = context.getLocator();
         if (locator == null)
             return false;
-        PlayerState pillar = locator.getCandidate();
+        PlayerState room = locator.getCandidate();
 
-        int minX = pillar.getX() + 2;
-        int minY = pillar.getY() + 2;
+        int minX = room.getX() + 2;
+        int minY = room.getY() + 2;
         int maxX = minX + 11;
         int maxY = minY + 11;
 
-        // True only inside the box from pillar+2 to pillar+13 on both axes, edges included. For
-        // example, a pillar at (50,60) gives x 52..63 and y 62..73.
+        // True only inside the box from room+2 to room+13 on both axes, edges included. For
+        // example, a room at (50,60) gives x 52..63 and y 62..73.
         return (((point.getX() >= minX)) && ((point.getY() >= minY))) && point.getX() <= maxX && (((point.getY() <= maxY)));
     }
 
     /**
      * True means standable: no tile, no ground object, or a ground object whose id is in
-     * idGroup36149List. Callers treat !hasHazardObject as being on a hazard.
+     * idGroup36149List. Callers treat !isStandable as being on a hazard.
      */
-    public boolean hasHazardObject(WorldPoint local) {
+    public boolean isStandable(WorldPoint local) {
         Tile currentTile = Tiles.getAt(local);
         if (currentTile == null) return true;
         GroundObject hazardObject = currentTile.getGroundObject();
@@ -149,7 +149,7 @@ public class EscapeHazard extends BaseTask {
                 for (int yOffset = -radius; yOffset <= radius; yOffset++) {
                     if ((Math.abs(xOffset) == radius) || (Math.abs(yOffset) == radius)) {
                         WorldPoint escapeTile = origin.dx(xOffset).dy(yOffset);
-                        if (isOutsideRange(escapeTile) && hasHazardObject(escapeTile)
+                        if (isInsideRoom(escapeTile) && isStandable(escapeTile)
                                 && !isInCombatArea(escapeTile)) {
                             return escapeTile;
                         }
@@ -169,7 +169,7 @@ public class EscapeHazard extends BaseTask {
             return null;
         }
         WorldPoint point = startPoint.getKey().dx(xOffset).dy(yOffset);
-        if (!isInCombatArea(point) && hasHazardObject(point) && isOutsideRange(point)) {
+        if (!isInCombatArea(point) && isStandable(point) && isInsideRoom(point)) {
             NPC npc = findNearestNpc(point);
             // The hypotenuse is truncated to whole tiles. 999 stands for no tracked NPC.
             int npcDistance = npc != null ? (int) npc.getWorldLocation().distanceToHypotenuse(point) : 999;
@@ -205,7 +205,7 @@ public class EscapeHazard extends BaseTask {
     }
 
     public boolean isSafe(WorldPoint point) {
-        if (isOutsideRange(point) && hasHazardObject(point) && !isInCombatArea(point)) {
+        if (isInsideRoom(point) && isStandable(point) && !isInCombatArea(point)) {
             return true;
         } else {
             return false;
@@ -216,25 +216,25 @@ public class EscapeHazard extends BaseTask {
         // The path starts at the destination and ends at the player. Leading bad tiles are
         // tolerated, but once a good tile appears any later bad tile fails the path. path.get(0)
         // needs a non-empty list, which buildPath always provides.
-        boolean allSafeOutsideRange = isInCombatArea(path.get(0));
-        boolean allSafeOnHazard = !hasHazardObject(path.get(0));
+        boolean leadingInCombatArea = isInCombatArea(path.get(0));
+        boolean leadingOnHazard = !isStandable(path.get(0));
         for (WorldPoint point : path) {
-            boolean currentOnHazard = !hasHazardObject(point);
-            boolean currentOutsideRange = isInCombatArea(point);
+            boolean currentOnHazard = !isStandable(point);
+            boolean currentInCombatArea = isInCombatArea(point);
 
-            if (allSafeOnHazard && !currentOnHazard) {
-                allSafeOnHazard = false;
-            } else if (!allSafeOnHazard && currentOnHazard) {
+            if (leadingOnHazard && !currentOnHazard) {
+                leadingOnHazard = false;
+            } else if (!leadingOnHazard && currentOnHazard) {
                 return false;
             }
-            if (allSafeOutsideRange && !currentOutsideRange) {
-                allSafeOutsideRange = false;
-            } else if (!allSafeOutsideRange && currentOutsideRange) {
+            if (leadingInCombatArea && !currentInCombatArea) {
+                leadingInCombatArea = false;
+            } else if (!leadingInCombatArea && currentInCombatArea) {
                 return false;
             }
         }
         // The final element, the player's own tile, must also be usable.
-        return !isInCombatArea(path.get(path.size() - 1)) && hasHazardObject(path.get(path.size() - 1));
+        return !isInCombatArea(path.get(path.size() - 1)) && isStandable(path.get(path.size() - 1));
     }
 
     @Subscribe
@@ -274,12 +274,12 @@ public class EscapeHazard extends BaseTask {
         FightState fightState = context.getFightState();
         if (fightState == null) return false;
 
-        NPC tekton = fightState.getBoss();
-        if (tekton == null) return false;
+        NPC boss = fightState.getBoss();
+        if (boss == null) return false;
 
         // Only tiles covered by the boss's own area count. Without a fight state or boss, no tile
         // does.
-        return tekton.getWorldArea().toWorldPointList().contains(point);
+        return boss.getWorldArea().toWorldPointList().contains(point);
     }
 
     @Override
@@ -297,15 +297,15 @@ public class EscapeHazard extends BaseTask {
                 nearestNPC.getWorldLocation().distanceTo(player.getWorldLocation())
                 : 999;
 
-        boolean ouroEnabled = context.getConfig().safeBossFight();
+        boolean safeBossFight = context.getConfig().safeBossFight();
 
         // The safeBossFight option widens the too-close threshold from 2 to 3 tiles.
-        int npcSafeDistance = ouroEnabled ? 3 : 2;
+        int npcSafeDistance = safeBossFight ? 3 : 2;
 
         boolean shouldMove = nearestNPC != null
                 && nearestNPCDistance <= npcSafeDistance; // Is not safe
 
-        boolean isOnHazard = !hasHazardObject(player.getWorldLocation());
+        boolean isOnHazard = !isStandable(player.getWorldLocation());
 
         // Already walking along a safe path
         if (finalDestination != null
@@ -332,7 +332,7 @@ public class EscapeHazard extends BaseTask {
         if (nearestNPC != null) {
             boolean rangedWithoutWeapon = context.getFightState() != null && context.getFightState().getHeadIcon() == HeadIcon.RANGED
                     && Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null
-                    && !ouroEnabled;
+                    && !safeBossFight;
             WorldPoint safeTile = findClosestSafePoint(player.getWorldLocation());
             if (safeTile != null) {
                 int safeTileDistance = nearestNPC.getWorldLocation().distanceTo(safeTile);

@@ -80,16 +80,16 @@ public class EscapeHazardTest extends GameTest {
     public void tileRules() {
         EscapeHazard hazard = fight();
         // The usable box runs from the room corner + 2 to + 13 on both axes
-        assertTrue(hazard.isOutsideRange(start.dx(2).dy(13)));
-        assertFalse(hazard.isOutsideRange(start.dx(1).dy(5)));
-        assertFalse(hazard.isOutsideRange(start.dx(14).dy(5)));
+        assertTrue(hazard.isInsideRoom(start.dx(2).dy(13)));
+        assertFalse(hazard.isInsideRoom(start.dx(1).dy(5)));
+        assertFalse(hazard.isInsideRoom(start.dx(14).dy(5)));
         // Standable: no ground object, or one of the safe ids
         WorldPoint tile = start.dx(4).dy(4);
-        assertTrue(hazard.hasHazardObject(tile));
+        assertTrue(hazard.isStandable(tile));
         game.getObjects().add(new GroundObject(NpcIdGroups.idGroup36149List.get(0), tile));
-        assertTrue(hazard.hasHazardObject(tile));
+        assertTrue(hazard.isStandable(tile));
         game.getObjects().add(new GroundObject(36150, tile.dx(1)));
-        assertFalse(hazard.hasHazardObject(tile.dx(1)));
+        assertFalse(hazard.isStandable(tile.dx(1)));
         assertFalse(hazard.isSafe(tile.dx(1)));
         // Only the boss's own tiles are its combat area
         boss.setSize(5);
