@@ -49,7 +49,7 @@ public class GauntletPrayerTask extends Task
         {
             return false;
         }
-        if (Vars.getBit(9177) == 1)
+        if (Vars.getBit(NpcIdGroups.id9177) == 1)
         {
             return false;
         }

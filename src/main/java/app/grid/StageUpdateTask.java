@@ -7,7 +7,6 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.plugins.gauntlet.GauntletConfig;
 
 import java.util.Comparator;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -42,13 +41,13 @@ public class StageUpdateTask extends Task
         final TaskTag tag = context.getTag();
 
         // In boss fight
-        if (tag != TaskTag.BOSS_FIGHT && Vars.getBit(9177) == 1)
+        if (tag != TaskTag.BOSS_FIGHT && Vars.getBit(NpcIdGroups.id9177) == 1)
         {
             context.setTag(TaskTag.BOSS_FIGHT);
             return true;
         }
 
-        if (Vars.getBit(9178) == 1 && Vars.getBit(9177) != 1)
+        if (Vars.getBit(NpcIdGroups.id9178) == 1 && Vars.getBit(NpcIdGroups.id9177) != 1)
         {
             FightState fight = context.getFightState();
 
@@ -74,7 +73,7 @@ public class StageUpdateTask extends Task
                     break;
                 }
 
-                if (hasNearbyLiveNpc() && context.isInCombat()
+                if (hasNoLiveNpcNearby() && context.isInCombat()
                         && Players.getLocal().getInteracting()==null)
                 {
                     // We're in combat, but nothing to fight
@@ -93,7 +92,7 @@ public class StageUpdateTask extends Task
             }
             case FIRST_ROTATION_CREATE:
             {
-                if (hasVialAndNoPending() && hasVial())
+                if (hasNoVialAndNoPending() && hasNoVial())
                 {
                     context.setTag(TaskTag.DEMI_BOSS_EXPLORE);
                     return true;
@@ -132,7 +131,7 @@ public class StageUpdateTask extends Task
             }
             case PREPARE_BOSS_FIGHT:
             {
-                if (!isPlayerInArea() || !hasVialAndNoPending() || hasFishInInventory())
+                if (!isPlayerInArea() || !hasNoVialAndNoPending() || hasFishInInventory())
                 {
                     break;
                 }
@@ -164,12 +163,12 @@ public class StageUpdateTask extends Task
                 {
                     if (needFood && context.getStage() > 20)
                     {
-                        Locator state = context.getLocator();
+                        Locator locator = context.getLocator();
 
-                        // A non-idle state with a related state lacking stock
-                        boolean foodNearby = !state.filter(playerState -> !playerState.isIdle())
+                        // A non-idle room with a neighbouring room lacking stock
+                        boolean foodNearby = !locator.filter(room -> !room.isIdle())
                                 .stream()
-                                .filter(playerState -> state.neighbours(playerState)
+                                .filter(room -> locator.neighbours(room)
                                         .stream()
                                         .anyMatch(other -> !other.hasStock()))
                                 .min(Comparator.comparing(PlayerState::getCost))
@@ -189,7 +188,7 @@ public class StageUpdateTask extends Task
             }
             case EXTRA_FOOD_EXPLORE:
             {
-                if (context.getStage() <= 20 && (!hasVialAndNoPending()
+                if (context.getStage() <= 20 && (!hasNoVialAndNoPending()
                         || GameItem.FISH.getCount() >= 4))
                 {
                     context.setTag(TaskTag.PREPARE_BOSS_FIGHT);
@@ -219,7 +218,7 @@ public class StageUpdateTask extends Task
     }
 
     // True when no matching live NPC is nearby
-    private boolean hasNearbyLiveNpc()
+    private boolean hasNoLiveNpcNearby()
     {
         if (Players.getLocal() == null)
         {
@@ -235,17 +234,16 @@ public class StageUpdateTask extends Task
         return context.getLocator().getTargets().isEmpty();
     }
 
-    private boolean hasVial()
+    private boolean hasNoVial()
     {
         return Inventory.getFirst(item -> GearItem.VIAL.getIds().contains(item.getId())) == null;
     }
 
-    private boolean hasVialAndNoPending()
+    private boolean hasNoVialAndNoPending()
     {
         // No vial in the inventory and nothing pending
-        List pending = this.context.getPending();
         return Inventory.getFirst(item -> GearItem.VIAL.getIds().contains(item.getId())) == null &&
-                pending.isEmpty();
+                this.context.getPending().isEmpty();
     }
 
     private boolean hasRequiredItems()
@@ -289,7 +287,7 @@ public class StageUpdateTask extends Task
     private boolean isNothingToDo()
     {
         // No targets, no live NPC nearby, nothing pending and no current target
-        return hasNoTargets() && hasNearbyLiveNpc() && helper.getPendingNpcs().isEmpty()
+        return hasNoTargets() && hasNoLiveNpcNearby() && helper.getPendingNpcs().isEmpty()
                 && context.getTarget() == null;
     }
 
