@@ -28,7 +28,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Cooking food", priority = 4, blocking = true)
 @Singleton
 public class CookingTask extends BaseTask {
-    private int lastValue = Integer.MAX_VALUE;
+    private int lastFishCount = Integer.MAX_VALUE;
     private static String[] strings;
     private static int[] constants;
 
@@ -71,27 +71,27 @@ public class CookingTask extends BaseTask {
 
 	@Override
 	public boolean execute() {
-		final GridTile tile = context.getLocator().getOrigin();
-		final List<TileItem> fishList = TileItems.getAll(tile1 -> CookingTask.isTrue(tile.contains(tile1.getWorldLocation()) ? 1 : 0) && CookingTask.isTrue(GameItem.FISH.getIds().contains(tile1.getId()) ? 1 : 0));
+		final GridTile origin = context.getLocator().getOrigin();
+		final List<TileItem> fishList = TileItems.getAll(item -> CookingTask.isTrue(origin.contains(item.getWorldLocation()) ? 1 : 0) && CookingTask.isTrue(GameItem.FISH.getIds().contains(item.getId()) ? 1 : 0));
 		if (CookingTask.isPositive(fishList.size()) && CookingTask.isPositive(Inventory.getFreeSlots())) {
 			fishList.get(CookingTask.constants[1]).interact(CookingTask.strings[CookingTask.constants[1]]);
-			tile.setSteps(TileItems.getAll(tile1 -> CookingTask.isTrue(tile.contains(tile1.getWorldLocation()) ? 1 : 0) && CookingTask.isTrue(GameItem.FISH.getIds().contains(tile1.getId()) ? 1 : 0)).size());
+			origin.setRawFishCount(TileItems.getAll(item -> CookingTask.isTrue(origin.contains(item.getWorldLocation()) ? 1 : 0) && CookingTask.isTrue(GameItem.FISH.getIds().contains(item.getId()) ? 1 : 0)).size());
 			return CookingTask.isTrue(CookingTask.constants[0]);
 		}
-		tile.setSteps(fishList.size());
-		final int value = GameItem.FISH.getCount();
-		if (CookingTask.isZero(value)) {
-			this.lastValue = CookingTask.constants[2];
+		origin.setRawFishCount(fishList.size());
+		final int fishCount = GameItem.FISH.getCount();
+		if (CookingTask.isZero(fishCount)) {
+			this.lastFishCount = CookingTask.constants[2];
 			return CookingTask.isTrue(CookingTask.constants[1]);
 		}
-		// wait a tick while the value keeps dropping
-		if (CookingTask.isLessThan(value, this.lastValue)) {
-			this.lastValue = value;
+		// wait a tick while the fish count keeps dropping
+		if (CookingTask.isLessThan(fishCount, this.lastFishCount)) {
+			this.lastFishCount = fishCount;
 			Time.sleepTick();
 			return CookingTask.isTrue(CookingTask.constants[0]);
 		}
-		final TileObject staticObject = TileObjects.getNearest(object -> NpcIdGroups.idGroup36077List.contains(object.getId()));
-		if (CookingTask.isNull(staticObject)) {
+		final TileObject range = TileObjects.getNearest(object -> NpcIdGroups.idGroup36077List.contains(object.getId()));
+		if (CookingTask.isNull(range)) {
 			return CookingTask.isTrue(CookingTask.constants[1]);
 		}
 		if (CookingTask.isNull(Players.getLocal())) {
@@ -103,7 +103,7 @@ public class CookingTask extends BaseTask {
 				healingItem.interact(CookingTask.strings[CookingTask.constants[0]]);
 			}
 		}
-		staticObject.interact(CookingTask.strings[CookingTask.constants[4]]);
+		range.interact(CookingTask.strings[CookingTask.constants[4]]);
 		return CookingTask.isTrue(CookingTask.constants[0]);
 	}
 

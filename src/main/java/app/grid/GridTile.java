@@ -9,24 +9,24 @@ import net.runelite.api.coords.WorldPoint;
 @Setter
 public class GridTile extends PlayerState
 {
-	private int steps;
+	private int rawFishCount;
 
 	// Moves the world point back to the corner of the grid cell it lies in
-	public static GridTile snapToGrid(WorldPoint worldPoint, Point screenPoint) {
+	public static GridTile snapToGrid(WorldPoint worldPoint, Point gridPoint) {
 		// Subtracting each coordinate's remainder by the cell size leaves points already on a
 		// corner unchanged.
 		WorldPoint gridWorldPoint = worldPoint.dx(-(worldPoint.getX() % constants[0])).dy(-(worldPoint.getY() % constants[0]));
-		// The new tile starts with zero steps.
-		return new GridTile(gridWorldPoint, screenPoint);
+		// The new tile starts with no raw fish.
+		return new GridTile(gridWorldPoint, gridPoint);
 	}
 
-	public void decrementSteps() {
-		// Nothing clamps this, so steps can drop below zero.
-		this.steps -= constants[1];
+	public void decrementRawFishCount() {
+		// Nothing clamps this, so the count can drop below zero.
+		this.rawFishCount -= constants[1];
 	}
 
-	public void addSteps(int steps) {
-		this.steps += steps;
+	public void addRawFishCount(int rawFishCount) {
+		this.rawFishCount += rawFishCount;
 	}
 
 	public GridTile(WorldPoint worldPoint, Point point) {

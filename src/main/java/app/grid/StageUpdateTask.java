@@ -270,7 +270,7 @@ public class StageUpdateTask extends Task
     private boolean hasFishInInventory()
     {
         return Inventory.contains(GameItem.FISH.getId()) ||
-                this.context.getLocator().getOrigin().getSteps() != 0;
+                this.context.getLocator().getOrigin().getRawFishCount() != 0;
     }
 
     private void scheduleShutdown()

@@ -196,7 +196,7 @@ public class TaskContext {
     // Cooked and raw fish held, and raw fish lying in the start room
     public int getFishCount() {
         return Inventory.getCount(item -> NpcIdGroups.idGroup23874List.contains(item.getId())) + GameItem.FISH.getCount()
-                + (locator == null ? 0 : locator.getOrigin().getSteps());
+                + (locator == null ? 0 : locator.getOrigin().getRawFishCount());
     }
 
     // One potion for each vial held, empty, filled, unfinished or finished

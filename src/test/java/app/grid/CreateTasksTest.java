@@ -38,7 +38,7 @@ public class CreateTasksTest extends GameTest {
         game.getGroundItems().add(new TileItem(GameItem.FISH.getId(), start.dx(20)));
         assertTrue(get(CookingTask.class).run());
         assertTrue(action().startsWith("Ground item 23872 "));
-        assertEquals(1, context.getLocator().getOrigin().getSteps());
+        assertEquals(1, context.getLocator().getOrigin().getRawFishCount());
     }
 
     @Test
