@@ -40,10 +40,10 @@ public class PotionMakingTask extends BaseTask {
             return false;
         }
 
-        int entitiesFoodCount = Inventory.getCount(e -> NpcIdGroups.idGroup23882List.contains(e.getId()));
-        int availableSpace = context.getPotionTarget() - entitiesFoodCount;
+        int potionCount = Inventory.getCount(e -> NpcIdGroups.idGroup23882List.contains(e.getId()));
+        int potionsToMake = context.getPotionTarget() - potionCount;
 
-        if (context.getTag() == TaskTag.EXTRA_FOOD_EXPLORE && availableSpace == 0
+        if (context.getTag() == TaskTag.EXTRA_FOOD_EXPLORE && potionsToMake == 0
                 && GameItem.CRYSTAL_DUST.getCount() > 0) {
             Item crystalDust = Inventory.getFirst(GameItem.CRYSTAL_DUST.getId());
             if (crystalDust != null) {
@@ -53,9 +53,9 @@ public class PotionMakingTask extends BaseTask {
         }
 
         if (!needsMoreDust()) {
-            Item mixture = Inventory.getFirst(m -> NpcIdGroups.idGroup23865List.contains(m.getId()));
-            if (mixture != null) {
-                mixture.interact(ACTIONS[1]);
+            Item grindingTool = Inventory.getFirst(m -> NpcIdGroups.idGroup23865List.contains(m.getId()));
+            if (grindingTool != null) {
+                grindingTool.interact(ACTIONS[1]);
                 return true;
             }
         }
@@ -118,17 +118,17 @@ public class PotionMakingTask extends BaseTask {
     }
 
     private boolean canCraftShards() {
-        int fullSpace = context.getPotionTarget();
-        int maxMakeAmount = fullSpace + 1;
+        int potionTarget = context.getPotionTarget();
+        int maxMakeAmount = potionTarget + 1;
         int totalRequiredShards = maxMakeAmount * SHARD_REQUIRED_FOR_DUST + countVials() * NUMBER_OF_DUST_FOR_COMBINATION;
         if (GameItem.CRYSTAL_SHARD.getCount() < totalRequiredShards
                 && context.getTag() != TaskTag.EXTRA_FOOD_EXPLORE) {
             return false;
         }
 
-        int entitiesFoodCount = Inventory.getCount(e -> NpcIdGroups.idGroup23882List.contains(e.getId()));
-        int unfilledSpace = fullSpace - entitiesFoodCount;
-        if (GameItem.CRYSTAL_DUST.getCount() >= unfilledSpace * NUMBER_OF_DUST_FOR_COMBINATION) {
+        int potionCount = Inventory.getCount(e -> NpcIdGroups.idGroup23882List.contains(e.getId()));
+        int potionsToMake = potionTarget - potionCount;
+        if (GameItem.CRYSTAL_DUST.getCount() >= potionsToMake * NUMBER_OF_DUST_FOR_COMBINATION) {
             return false;
         }
         
@@ -137,19 +137,19 @@ public class PotionMakingTask extends BaseTask {
             return false;
         }
         
-        Item mixture = Inventory.getFirst(m -> NpcIdGroups.idGroup23865List.contains(m.getId()));
-        if (mixture == null) {
+        Item grindingTool = Inventory.getFirst(m -> NpcIdGroups.idGroup23865List.contains(m.getId()));
+        if (grindingTool == null) {
             return false;
         }
 
-        crystalShard.useOn(mixture);
+        crystalShard.useOn(grindingTool);
         return true;
     }
 
     private boolean needsMoreDust() {
-        final int availableSpace = context.getPotionTarget();
-        if (GameItem.CRYSTAL_DUST.getCount() < NUMBER_OF_DUST_FOR_COMBINATION * availableSpace) {
-            if (Inventory.getCount(m -> NpcIdGroups.idGroup23882List.contains(m.getId())) < availableSpace) {
+        final int potionTarget = context.getPotionTarget();
+        if (GameItem.CRYSTAL_DUST.getCount() < NUMBER_OF_DUST_FOR_COMBINATION * potionTarget) {
+            if (Inventory.getCount(m -> NpcIdGroups.idGroup23882List.contains(m.getId())) < potionTarget) {
                 return true;
             }
         }
