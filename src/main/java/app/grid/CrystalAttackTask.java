@@ -137,11 +137,11 @@ public class CrystalAttackTask extends BaseTask
         if (isZero(itemCounts.containsKey(GameItem.CRYSTAL_SHARD) ? 1 : 0)) {
             return CrystalAttackTask.constants[1] != 0;
         }
-        final int intValue = itemCounts.get(GameItem.CRYSTAL_SHARD);
-        if (isNegative(intValue)) {
+        final int shardsNeeded = itemCounts.get(GameItem.CRYSTAL_SHARD);
+        if (isNegative(shardsNeeded)) {
             return CrystalAttackTask.constants[1] != 0;
         }
-        final int rank = GameItem.CRYSTAL_SHARD.getCount();
+        final int shardCount = GameItem.CRYSTAL_SHARD.getCount();
         final PlayerState anchor = context.getLocator().getCandidate();
         int inDemiBoss = isSame(context.getTag(), TaskTag.DEMI_BOSS_EXPLORE) ? 1 : 0;
         int searchAnyTarget;
@@ -153,7 +153,7 @@ public class CrystalAttackTask extends BaseTask
         }
         NPC npc = null;
         if (!isNonZero(inDemiBoss)) {
-            if (isZero(context.hasDemiBoss() ? 1 : 0) && isGreater(rank, CrystalAttackTask.constants[7])) {
+            if (isZero(context.hasDemiBoss() ? 1 : 0) && isGreater(shardCount, CrystalAttackTask.constants[7])) {
                 return CrystalAttackTask.constants[1] != 0;
             }
         }
@@ -167,7 +167,7 @@ public class CrystalAttackTask extends BaseTask
             }
             return result != 0;
         }) ? 1 : 0)) {
-            if (!isAtLeast(intValue, CrystalAttackTask.constants[5])) {
+            if (!isAtLeast(shardsNeeded, CrystalAttackTask.constants[5])) {
                 return CrystalAttackTask.constants[1] != 0;
             }
             final NPC nearest = NPCs.getNearest(Predicates.ids(NpcIdGroups.npcIdRangeGroups[CrystalAttackTask.constants[2]]));

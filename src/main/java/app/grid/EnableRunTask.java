@@ -72,9 +72,9 @@ public class EnableRunTask extends Task
     @Override
     public boolean run() {
         if (isZero(Movement.isStaminaBoosted() ? 1 : 0) && isAtMost(Movement.getRunEnergy(), EnableRunTask.constants[0])) {
-            final Item first;
-            if (isNotNull(first = Inventory.getFirst(item -> NpcIdGroups.idGroup23882List.contains(item.getId())))) {
-                first.interact(EnableRunTask.strings[EnableRunTask.constants[1]]);
+            final Item potion;
+            if (isNotNull(potion = Inventory.getFirst(item -> NpcIdGroups.idGroup23882List.contains(item.getId())))) {
+                potion.interact(EnableRunTask.strings[EnableRunTask.constants[1]]);
                 return EnableRunTask.constants[2] != 0;
             }
         }

@@ -72,9 +72,9 @@ public class ExploreFurtherTask extends BaseTask {
         var candidate = optional.get();
 
         // If the candidate is much farther from us than from the origin, use a shortcut item when we have one
-        var cDist = candidate.getLocation().distanceToHypotenuse(player.getWorldLocation());
-        var aDist = candidate.getLocation().distanceToHypotenuse(locator.getOrigin().getLocation());
-        if (greaterThan(cDist - aDist, 32.0f)) {
+        var distanceFromPlayer = candidate.getLocation().distanceToHypotenuse(player.getWorldLocation());
+        var distanceFromOrigin = candidate.getLocation().distanceToHypotenuse(locator.getOrigin().getLocation());
+        if (greaterThan(distanceFromPlayer - distanceFromOrigin, 32.0f)) {
             var item = Inventory.getFirst(i -> NpcIdGroups.idGroup23904List.contains(i.getId()));
             if (notNull(item)) {
                 item.interact(stringConstants[0]);

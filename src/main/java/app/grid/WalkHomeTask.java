@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -37,11 +36,11 @@ public class WalkHomeTask extends BaseTask {
 
         if (isZero(context.shouldReturnHome() ? 1 : 0)) {
             // matches crystal shards or fish
-            boolean hasItemsToSellInInventory = context.hasInventoryItem((Predicate<GameItem>) item -> {
+            boolean hasShardsOrFish = context.hasInventoryItem(item -> {
                 return
                     !(isNotSame(item, GameItem.CRYSTAL_SHARD) && !isSame(item, GameItem.FISH));
             });
-            if (isZero(hasItemsToSellInInventory ? 1 : 0)) {
+            if (isZero(hasShardsOrFish ? 1 : 0)) {
                 return false;
             }
             if (isZero(context.isReadyToReturn() ? 1 : 0)) {
