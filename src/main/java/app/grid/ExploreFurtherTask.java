@@ -35,8 +35,8 @@ public class ExploreFurtherTask extends BaseTask {
 
         boolean isExtraFood = context.getTag() == TaskTag.EXTRA_FOOD_EXPLORE;
 
-        NpcFilter respawningBoss = context.getNpcFilter();
-        if (notNull(respawningBoss) && isZero(respawningBoss.getStatus().getCount()) && !isExtraFood) {
+        NpcFilter demiBosses = context.getNpcFilter();
+        if (notNull(demiBosses) && isZero(demiBosses.getStatus().getCount()) && !isExtraFood) {
             return false;
         }
 
@@ -49,11 +49,11 @@ public class ExploreFurtherTask extends BaseTask {
         }
 
         // Cheapest candidate that is neither completed nor blocked
-        Optional<PlayerState> optional = locator.filter(b -> !b.isCompleted() && !b.isBlocked()).stream()
+        Optional<PlayerState> optional = locator.filter(room -> !room.isCompleted() && !room.isBlocked()).stream()
                 .min(Comparator.comparing(PlayerState::getCost));
         if (optional.isEmpty()) {
             // Otherwise the cheapest candidate that is not completed
-            optional = locator.filter(b -> !b.isCompleted()).stream()
+            optional = locator.filter(room -> !room.isCompleted()).stream()
                     .min(Comparator.comparing(PlayerState::getCost));
             if (optional.isEmpty()) {
                 // Nothing left to explore: prepare the boss fight at the origin, or head back to it first
